@@ -10,7 +10,6 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
@@ -24,7 +23,6 @@ public final class TaczShopEntries {
     private TaczShopEntries() {
     }
 
-    @SuppressWarnings("unchecked")
     public static List<ItemStack> build() {
         List<ItemStack> result = new ArrayList<>();
 
@@ -34,9 +32,8 @@ public final class TaczShopEntries {
         int workbenches = 0;
 
         List<Map.Entry<ResourceLocation, ?>> gunIndex = new ArrayList<>();
-        // The double cast through Set<?> lets the index be iterated with an unknown value type.
         // Only the keys are used.
-        for (Map.Entry<ResourceLocation, ?> entry : (Set<Map.Entry<ResourceLocation, ?>>) (Set<?>) TimelessAPI.getAllCommonGunIndex()) {
+        for (Map.Entry<ResourceLocation, ?> entry : TimelessAPI.getAllCommonGunIndex()) {
             gunIndex.add(entry);
         }
 
@@ -59,7 +56,7 @@ public final class TaczShopEntries {
         }
 
         List<Map.Entry<ResourceLocation, ?>> ammoIndex = new ArrayList<>();
-        for (Map.Entry<ResourceLocation, ?> entry : (Set<Map.Entry<ResourceLocation, ?>>) (Set<?>) TimelessAPI.getAllCommonAmmoIndex()) {
+        for (Map.Entry<ResourceLocation, ?> entry : TimelessAPI.getAllCommonAmmoIndex()) {
             ammoIndex.add(entry);
         }
 
@@ -78,7 +75,7 @@ public final class TaczShopEntries {
         }
 
         List<Map.Entry<ResourceLocation, ?>> attachmentIndex = new ArrayList<>();
-        for (Map.Entry<ResourceLocation, ?> entry : (Set<Map.Entry<ResourceLocation, ?>>) (Set<?>) TimelessAPI.getAllCommonAttachmentIndex()) {
+        for (Map.Entry<ResourceLocation, ?> entry : TimelessAPI.getAllCommonAttachmentIndex()) {
             attachmentIndex.add(entry);
         }
 

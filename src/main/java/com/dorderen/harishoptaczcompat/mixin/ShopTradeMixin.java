@@ -46,7 +46,7 @@ public abstract class ShopTradeMixin implements ShopTradeStackAccess {
             StackOps.save(this.harishop_tacz$stack, stackTag);
             // This adds one key to the tag toNbt built. Tags without the key still load through
             // the untouched path in fromNbt.
-            StackOps.putCompound((CompoundTag) cir.getReturnValue(), "harishop_tacz_stack", stackTag);
+            StackOps.putCompound(cir.getReturnValue(), "harishop_tacz_stack", stackTag);
         }
     }
 
