@@ -43,8 +43,7 @@ public final class StackOps {
             // A null stack counts as empty, so callers can drop nulls and empties with one test.
             if (stack == null) return true;
             Method method = find(ItemStack.class, false, new String[]{"isEmpty", "m_41619_"}, 0);
-            boolean value = (Boolean) method.invoke(stack);
-            return value;
+            return (Boolean) method.invoke(stack);
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }
@@ -107,8 +106,7 @@ public final class StackOps {
     public static boolean contains(CompoundTag tag, String key) {
         try {
             Method method = find(CompoundTag.class, false, new String[]{"contains", "m_128441_"}, 1);
-            boolean value = (Boolean) method.invoke(tag, key);
-            return value;
+            return (Boolean) method.invoke(tag, key);
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }
