@@ -77,8 +77,11 @@ public class CompoundTag {
         if (value instanceof String text) {
             return "\"" + text.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
         }
-        if (value instanceof Byte || value instanceof Long) {
-            return value + (value instanceof Byte ? "b" : "L");
+        if (value instanceof Byte) {
+            return value + "b";
+        }
+        if (value instanceof Long) {
+            return value + "L";
         }
         return String.valueOf(value);
     }

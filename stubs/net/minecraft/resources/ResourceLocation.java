@@ -1,5 +1,7 @@
 package net.minecraft.resources;
 
+import java.util.Objects;
+
 /**
  * Stand-in for Minecraft's ResourceLocation (Minecraft is served by no registry here): a
  * namespace and a path, written "namespace:path".
@@ -28,12 +30,12 @@ public final class ResourceLocation {
 
     @Override
     public boolean equals(Object other) {
-        return other instanceof ResourceLocation location && toString().equals(location.toString());
+        return other instanceof ResourceLocation location && namespace.equals(location.namespace) && path.equals(location.path);
     }
 
     @Override
     public int hashCode() {
-        return toString().hashCode();
+        return Objects.hash(namespace, path);
     }
 
     @Override
